@@ -1,0 +1,8 @@
+package com.pritalio.account;
+
+public interface FragmentListener {
+
+    void onButtonClick(FragmentAction action);
+    void onBack();
+
+}

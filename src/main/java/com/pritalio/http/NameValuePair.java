@@ -1,0 +1,8 @@
+package com.pritalio.http;
+
+public interface NameValuePair {
+
+    String getName();
+
+    String getValue();
+}

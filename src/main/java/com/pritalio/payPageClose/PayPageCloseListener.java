@@ -1,0 +1,7 @@
+package com.pritalio.payPageClose;
+
+import com.pritalio.payfinish.PayResult;
+
+public interface PayPageCloseListener {
+     void payPageClose(String code,PayResult payResult);
+}

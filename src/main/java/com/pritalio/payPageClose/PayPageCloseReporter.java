@@ -1,0 +1,27 @@
+package com.pritalio.payPageClose;
+
+import com.pritalio.payfinish.PayResult;
+
+ public class PayPageCloseReporter {
+     private static PayPageCloseReporter instance;
+     public PayPageCloseListener listener = null;
+
+     private PayPageCloseReporter(){}
+
+     public static PayPageCloseReporter getInstance(){
+         if (instance == null) {
+             instance = new PayPageCloseReporter();
+         }
+         return instance;
+     }
+
+     public void setListener (PayPageCloseListener listener){
+         this.listener = listener;
+     }
+
+     public void payPageClose(String code, PayResult payResult) {
+         if (listener != null) {
+        	 listener.payPageClose(code,payResult);
+         }
+     }
+ }

@@ -1,0 +1,5 @@
+package com.pritalio.payfinish;
+
+public interface PayFinishListener {
+    void payfinish(PayResult result);
+}

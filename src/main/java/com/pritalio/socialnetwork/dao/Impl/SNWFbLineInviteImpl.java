@@ -1,0 +1,30 @@
+package com.pritalio.socialnetwork.dao.Impl;
+
+import com.pritalio.core.exception.EfunException;
+import com.pritalio.core.tools.PritalioLogUtil;
+import com.pritalio.core.tools.EfunJSONUtil;
+import com.pritalio.http.NameValuePair;
+import com.pritalio.socialnetwork.dao.SNWBaseDao;
+import com.pritalio.socialnetwork.util.SNWParamsBuilder;
+
+import java.util.List;
+
+public class SNWFbLineInviteImpl extends SNWBaseDao {
+
+	public String getFbLineInvite() throws EfunException {
+		super.getFbLineInvite();
+		if (parameters == null) {
+			return null;
+		} else {
+			PritalioLogUtil.logD(parameters.toString());
+			List<NameValuePair> requestParams = SNWParamsBuilder.buildGetFbLineInvite(parameters);
+			if (requestParams == null) {
+				return null;
+			}
+			String path = "invite_getFbLineInvite.shtml";
+			String responseXML = doRequest(path, requestParams);
+			return EfunJSONUtil.efunTransformToJSONStr(responseXML);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.pritalio.tools;
+
+public interface StringParser<T> {
+	public T parse(String text);
+}
