@@ -7,9 +7,9 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.pritalio.core.tools.PritalioLogUtil;
-import com.pritalio.tools.OSInfo;
+import com.pritalio.core.tools.EfunLocalUtil;
 import com.pritalio.tools.ResourceUtil;
-import com.pritalio.tools.StringUtil;
+import com.pritalio.core.tools.EfunStringUtil;
 
 /**
  * 系統的核心資訊類，保存應用設定、設備資訊與螢幕比例
@@ -58,29 +58,29 @@ public class AppCore {
         // 服務平台
         this.appPlatform = ResourceUtil.getString("efunAppPlatform");
         // 若服務平台爲空則拋出異常
-        if (StringUtil.isEmpty(appPlatform))
+        if (EfunStringUtil.isEmpty(appPlatform))
             throw new NullPointerException("please configure the efunAppPlatform in xml file,must not be null or “”");
         this.language = ResourceUtil.getString("efunLanguage");
-        if (StringUtil.isEmpty(this.language))
+        if (EfunStringUtil.isEmpty(this.language))
             this.language = "";
         // 獲取設備的硬件ID號
-        this.serialId = OSInfo.getSerialId(context);
+        this.serialId = EfunLocalUtil.getLocalSerialID(context);
         // 獲取設備的 MACaddress
-        this.mac = OSInfo.getLocalMacAddress(context);
+        this.mac = EfunLocalUtil.getMacAddress();
         // 獲取設備的 Ip
-        this.ip = OSInfo.getLocalIpAddress(context);
+        this.ip = EfunLocalUtil.getLocalIpAddress(context);
         // 獲取設備的 androidId
-        this.androidId = OSInfo.getLocalAndroidId(context);
+        this.androidId = EfunLocalUtil.getLocalAndroidId(context);
         // 獲取當前系統版本號
-        this.systemVersion = OSInfo.getOsVersion();
+        this.systemVersion = EfunLocalUtil.getOsVersion();
         // 獲取當前設備型號
-        this.deviceType = OSInfo.getDeviceType();
+        this.deviceType = EfunLocalUtil.getDeviceType();
         // 獲取當前應用包的包名
         this.packageName = context.getPackageName();
         // 獲取當前應用的版本號
-        this.versionCode = OSInfo.getVersionCode(context);
+        this.versionCode = EfunLocalUtil.getVersionCode(context);
         // 獲取當前應用的版本名
-        this.versionName = OSInfo.getVersionName(context);
+        this.versionName = EfunLocalUtil.getVersionName(context);
         // 獲取螢幕尺寸
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

@@ -2,7 +2,7 @@ package com.pritalio.http;
 
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.tools.StringParser;
-import com.pritalio.tools.StringUtil;
+import com.pritalio.core.tools.EfunStringUtil;
 
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -80,7 +80,7 @@ public class Rest<T> {
                 PritalioLogUtil.logD("Rest params:" + params);
                 result = HttpUtilNew.executePostRequest(url, params);
                 PritalioLogUtil.logD("Rest result:" + result);
-                if (StringUtil.isEmpty(result) && StringUtil.isNotEmpty(sparedUrl)) {
+                if (EfunStringUtil.isEmpty(result) && EfunStringUtil.isNotEmpty(sparedUrl)) {
                     PritalioLogUtil.logD("Rest url:[" + sparedUrl + "]");
                     PritalioLogUtil.logD("Rest params:" + params);
                     result = HttpUtilNew.executePostRequest(sparedUrl, params);
@@ -92,7 +92,7 @@ public class Rest<T> {
                 PritalioLogUtil.logD("Rest params:" + params);
                 result = HttpUtilNew.executeGetRequest(url, params);
                 PritalioLogUtil.logD("Rest result:" + result);
-                if (StringUtil.isEmpty(result) && StringUtil.isNotEmpty(sparedUrl)) {
+                if (EfunStringUtil.isEmpty(result) && EfunStringUtil.isNotEmpty(sparedUrl)) {
                     PritalioLogUtil.logD("Rest url:[" + sparedUrl + "]");
                     PritalioLogUtil.logD("Rest params:" + params);
                     result = HttpUtilNew.executeGetRequest(sparedUrl, params);

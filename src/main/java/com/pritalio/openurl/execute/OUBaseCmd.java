@@ -8,7 +8,7 @@ import com.pritalio.core.tools.EfunLocalUtil;
 import com.pritalio.openurl.bean.OUReqParams;
 import com.pritalio.openurl.dao.OUBaseDao;
 import com.pritalio.platform.login.comm.utils.PritalioLoginHelper;
-import com.pritalio.platform.login.comm.utils.LoinStringUtil;
+import com.pritalio.core.tools.EfunStringUtil;
 
 /**
  * <p>
@@ -53,15 +53,15 @@ public abstract class OUBaseCmd extends EfunCommand {
 			throw new NullPointerException("SNWBaseCmd.execute() > context is null");
 		}
 
-		if (LoinStringUtil.isEmpty(preferredUrl)) {
+		if (EfunStringUtil.isEmpty(preferredUrl)) {
 			preferredUrl = EfunResConfiguration.getOpenUrlPreferredUrl(context);
 		}
 		
-		if (LoinStringUtil.isEmpty(sparedUrl)) {
+		if (EfunStringUtil.isEmpty(sparedUrl)) {
 			sparedUrl = EfunResConfiguration.getOpenUrlSpareUrl(context);			
 		}
 
-		if (LoinStringUtil.isEmpty(gameCode)) {
+		if (EfunStringUtil.isEmpty(gameCode)) {
 			gameCode = EfunResConfiguration.getGameCode(context);	
 		}
 		

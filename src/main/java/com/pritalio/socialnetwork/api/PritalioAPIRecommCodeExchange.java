@@ -8,7 +8,7 @@ import com.pritalio.http.BasicNameValuePair;
 import com.pritalio.http.NameValuePair;
 import com.pritalio.http.RestGetJson;
 import com.pritalio.tools.ResourceUtil;
-import com.pritalio.tools.StringUtil;
+import com.pritalio.core.tools.EfunStringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PritalioAPIRecommCodeExchange extends RestGetJson{
 		params.add(new BasicNameValuePair("serverCode", serverCode));
 		params.add(new BasicNameValuePair("sn", sn));
 		// MD5 signature over app key, game code, request fields and timestamp
-		params.add(new BasicNameValuePair("sign", StringUtil.toMd5(appCore.getAppKey()+appCore.getGameCode()+serverCode+userId+roleId+sn+timestamp, false)));
+		params.add(new BasicNameValuePair("sign", EfunStringUtil.toMd5(appCore.getAppKey()+appCore.getGameCode()+serverCode+userId+roleId+sn+timestamp, false)));
 		
 		setParams(params);
 		setUrl(pritalioSdkConfig.getGamePreferredUrl() + "invite_exchange.shtml");

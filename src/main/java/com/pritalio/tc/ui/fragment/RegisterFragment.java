@@ -24,7 +24,7 @@ import com.pritalio.tc.control.SdkManager;
 import com.pritalio.tc.ui.PritaLioWebsit;
 import com.pritalio.tc.ui.TermWebView;
 import com.pritalio.tc.ui.view.RegisterView;
-import com.pritalio.tools.StringUtil;
+import com.pritalio.core.tools.EfunStringUtil;
 
 public class RegisterFragment extends BaseFragment {
 
@@ -145,7 +145,7 @@ public class RegisterFragment extends BaseFragment {
 				return;
 			}
 
-			if (cCpasswordInput == null || StringUtil.isEmpty(cCpasswordInput.getText().toString())) {
+			if (cCpasswordInput == null || EfunStringUtil.isEmpty(cCpasswordInput.getText().toString())) {
 				toast(R.string.toast_empty_password);
 				return;
 			}

@@ -1,0 +1,4 @@
+package com.pritalio.tc.constant;
+
+public interface ParamsConstant {
+}
