@@ -79,6 +79,7 @@ public class ApiServer {
 		setProduct("pt_month_card", 9.99, "USD");
 		route("page/*", p -> "<html><body><h1>" + p.get("_path") + "</h1></body></html>");
 		SdkRoutes.register(this);
+		PayRoutes.register(this);
 	}
 
 	public static synchronized ApiServer start() {

@@ -17,7 +17,7 @@ import com.pritalio.entrance.PritalioPlatformFloatViewManager;
 import com.pritalio.fw.window.PritalioFloatingWindowManager;
 import com.pritalio.fw.window.FloatingWindowManager;
 import com.pritalio.gwallet.googleWalletPayment.InitGooglePayment;
-import com.pritalio.gwallet.googlepay.bean.WebOrderBean;
+import com.pritalio.googlepay.bean.WebOrderBean;
 import com.pritalio.gwallet.googlepay.efuntask.EfunPayUtil;
 import com.pritalio.openurl.OUOpenURL;
 import com.pritalio.payPageClose.PayPageCloseListener;
