@@ -80,6 +80,7 @@ public class ApiServer {
 		route("page/*", p -> "<html><body><h1>" + p.get("_path") + "</h1></body></html>");
 		SdkRoutes.register(this);
 		PayRoutes.register(this);
+		GameRoutes.register(this);
 		LoginRoutes.register(this);
 	}
 

@@ -245,6 +245,7 @@ public class FloatingWindowManager {
                     }
 
                     serviceConfig.setNewMessage(isNew);
+                    if (isNew && service) menu.findViewById(R.id.imageNew).setVisibility(View.VISIBLE);
 
                 } catch (JSONException e) {
                     PritalioLogUtil.logE("取得是否有未讀客服訊息時發生錯誤");
