@@ -1,13 +1,16 @@
-// Stand-in for Facebook's and Google's sign-in dialogs (not the real services): builds the result
-// Intent their SDK activities hand back, for tests and the example to return as the service would.
+// Stand-in for Facebook's and Google's sign-in and Facebook's share dialogs (not the real services): builds the
+// result Intent their SDK activities hand back, for tests and the example to return as the service would.
 package com.pritalio.stub;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.NativeProtocol;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.json.JSONArray;
@@ -35,5 +38,14 @@ public class SignInResults {
 				.put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
 				.put("grantedScopes", new JSONArray().put("profile"));
 		return new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(account.toString()));
+	}
+
+	// com.facebook.FacebookActivity's result for the share dialog Intent: posted as postId, or cancelled when null
+	// (hand it back with RESULT_OK, or RESULT_CANCELED when cancelled)
+	public static Intent facebookShare(Intent dialogIntent, String postId) {
+		Bundle values = new Bundle();
+		values.putString("post_id", postId);
+		return postId == null ? NativeProtocol.createProtocolResultIntent(dialogIntent, null, new FacebookOperationCanceledException())
+				: NativeProtocol.createProtocolResultIntent(dialogIntent, values, null);
 	}
 }

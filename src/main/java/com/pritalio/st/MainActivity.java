@@ -41,6 +41,12 @@ public class MainActivity extends UnityPlayerActivity {
         PritalioPlatform.getInstance().pritalioSetIdentification(this, ChannelType.Efun_Google);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PritalioPlatform.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
 
     public void AppsFlyerPanle(String tag)
     {
