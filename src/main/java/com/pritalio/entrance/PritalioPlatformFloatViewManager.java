@@ -88,9 +88,18 @@ public class PritalioPlatformFloatViewManager {
 		FloatingWindowManager.getInstance().windowManagerEnable();
 	}
 
-	private static Dialog showDialog(Activity activity, View view) {
-		Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+	// shows view in a dialog that closeView (if any) dismisses
+	private static Dialog showDialog(Activity activity, View view, View closeView) {
+		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(view);
+		if (closeView != null) {
+			closeView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			});
+		}
 		dialog.show();
 		return dialog;
 	}
@@ -114,13 +123,7 @@ public class PritalioPlatformFloatViewManager {
 		@Override
 		public void onClickedChangePwd() {
 			final ResetPasswordView view = new ResetPasswordView(activity);
-			final Dialog dialog = showDialog(activity, view);
-			view.getBackIV().setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			final Dialog dialog = showDialog(activity, view, view.getBackIV());
 			view.getResetPasswordBtn().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -161,15 +164,9 @@ public class PritalioPlatformFloatViewManager {
 						return;
 					}
 					final GameServerAnnounceView view = new GameServerAnnounceView(activity);
-					final Dialog dialog = showDialog(activity, view);
+					final Dialog dialog = showDialog(activity, view, view.getCloseIV());
 					view.getWebView().setWebViewClient(new WebViewClient());
 					view.getWebView().loadUrl(url);
-					view.getCloseIV().setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							dialog.dismiss();
-						}
-					});
 					view.getGoBackBtn().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -197,19 +194,13 @@ public class PritalioPlatformFloatViewManager {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new WebViewClient());
 			webView.loadUrl(OUOpenURL.getUrl(OUOpenURL.Type.service));
-			showDialog(activity, view);
+			showDialog(activity, view, null);
 		}
 
 		@Override
 		public void onExchange() {
 			final RecommCodeExchangeView view = new RecommCodeExchangeView(activity);
-			final Dialog dialog = showDialog(activity, view);
-			view.getCloseIV().setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			final Dialog dialog = showDialog(activity, view, view.getCloseIV());
 			view.getExchangeBtn().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
