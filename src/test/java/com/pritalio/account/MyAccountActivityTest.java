@@ -52,7 +52,7 @@ public class MyAccountActivityTest {
 
 	@After
 	public void tearDown() {
-		controller.destroy();
+		controller.pause().stop().destroy(); // the page has finished: Android ends it
 		FloatingWindowManager.getInstance().windowManagerFinish();
 		ApiServer.stop();
 	}

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ public class LoginScreensTest {
 
 	private ApiServer server;
 	private Application app;
+	private ActivityController<PageContainer> page;
 	private PageContainer pc;
 	private final List<LoginParameters> logins = new ArrayList<>();
 
@@ -73,14 +75,17 @@ public class LoginScreensTest {
 
 	@After
 	public void tearDown() {
+		if (pc != null && pc.isFinishing())
+			page.pause().stop().destroy(); // as Android ends a finished page
 		ApiServer.stop();
 	}
 
 	// opens the login screen as PritalioPlatform.pritalioLogin does; waits for its login-ways answer
 	private void open(boolean showAnnouncement) throws Exception {
 		expectWays();
-		pc = Robolectric.buildActivity(PageContainer.class,
-				new Intent(app, PageContainer.class).putExtra("isShowAnnouncement", showAnnouncement)).setup().get();
+		page = Robolectric.buildActivity(PageContainer.class,
+				new Intent(app, PageContainer.class).putExtra("isShowAnnouncement", showAnnouncement)).setup();
+		pc = page.get();
 		awaitWays();
 	}
 
