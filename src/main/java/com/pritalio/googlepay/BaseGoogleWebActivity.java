@@ -8,6 +8,7 @@ import com.pritalio.googlepay.bean.GoogleOrderBean;
 import com.pritalio.googlepay.bean.WebOrderBean;
 import com.pritalio.googlepay.efuntask.EfunAsyncPurchaseTask;
 import com.pritalio.gwallet.googlepay.efuntask.EfunPayUtil;
+import com.pritalio.util.IabHelper;
 import com.pritalio.util.IabResult;
 
 /** The pay server's web store for the order; choosing Google Play there starts the Google purchase. */
@@ -27,7 +28,12 @@ public abstract class BaseGoogleWebActivity extends BasePayActivity {
 		web.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void googlePay(final String sku, final String type) {
-				runOnUiThread(() -> googlePurchase(sku, type));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						googlePurchase(sku, type);
+					}
+				});
 			}
 		}, "EfunGooglePay");
 		EfunPayUtil.loadPayPage(web, EfunPayUtil.payUrl(this, "googlePlay_webStore.shtml", initWebOrderBean()));
@@ -40,11 +46,14 @@ public abstract class BaseGoogleWebActivity extends BasePayActivity {
 			new EfunAsyncPurchaseTask(this, type).execute();
 			return;
 		}
-		mHelper.startSetup((IabResult r) -> {
-			if (r.isSuccess()) {
-				new EfunAsyncPurchaseTask(this, type).execute();
-			} else {
-				showGoogleServiceErrorMessage();
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult r) {
+				if (r.isSuccess()) {
+					new EfunAsyncPurchaseTask(BaseGoogleWebActivity.this, type).execute();
+				} else {
+					showGoogleServiceErrorMessage();
+				}
 			}
 		});
 	}

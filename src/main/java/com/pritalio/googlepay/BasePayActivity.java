@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import com.pritalio.googlepay.bean.GoogleOrderBean;
 import com.pritalio.googlepay.efuntask.Prompt;
+import com.pritalio.payPageClose.PayPageCloseReporter;
 import com.pritalio.payfinish.LoggingEventTracker;
+import com.pritalio.payfinish.PayResult;
 import com.pritalio.util.IabHelper;
 
 /** A pay screen: its billing helper, Google order and prompts; Play's purchase results go to the helper. */
@@ -20,7 +22,12 @@ public abstract class BasePayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		LoggingEventTracker.getInstance(getApplicationContext());
 		mHelper = new IabHelper(this);
-		prompt = new Prompt(this, this::finish);
+		prompt = new Prompt(this, new Runnable() {
+			@Override
+			public void run() {
+				finish();
+			}
+		});
 	}
 
 	@Override
@@ -30,10 +37,15 @@ public abstract class BasePayActivity extends Activity {
 		}
 	}
 
+	// the page closes: the game hears how its payment ended
 	@Override
 	protected void onDestroy() {
 		prompt.dismissProgressDialog();
 		mHelper.dispose();
+		LoggingEventTracker tracker = LoggingEventTracker.getInstance();
+		PayPageCloseReporter.getInstance().payPageClose(_orderBean.getOrderId(),
+				tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
+		tracker.resetFlag();
 		super.onDestroy();
 	}
 

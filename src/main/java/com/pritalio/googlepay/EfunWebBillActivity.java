@@ -6,6 +6,9 @@ import android.webkit.WebView;
 
 import com.pritalio.googlepay.bean.WebOrderBean;
 import com.pritalio.gwallet.googlepay.efuntask.EfunPayUtil;
+import com.pritalio.payPageClose.PayPageCloseReporter;
+import com.pritalio.payfinish.LoggingEventTracker;
+import com.pritalio.payfinish.PayResult;
 
 /** The pay server's web bill for another wallet: the WebOrderBean comes in the Intent (EfunPayUtil.startOtherWallet). */
 public abstract class EfunWebBillActivity extends Activity {
@@ -19,5 +22,19 @@ public abstract class EfunWebBillActivity extends Activity {
 		super.onPostCreate(savedInstanceState);
 		WebOrderBean bean = (WebOrderBean) getIntent().getSerializableExtra(EfunPayUtil.WEB_ORDER);
 		EfunPayUtil.loadPayPage(initEfunWebView(), EfunPayUtil.payUrl(this, "web_payBill.shtml", bean));
+	}
+
+	// the page closes: the game hears how its payment ended; MOL orders paid here are checked
+	@Override
+	protected void onDestroy() {
+		LoggingEventTracker tracker = LoggingEventTracker.getInstance(getApplicationContext());
+		WebOrderBean bean = (WebOrderBean) getIntent().getSerializableExtra(EfunPayUtil.WEB_ORDER);
+		PayPageCloseReporter.getInstance().payPageClose(bean.getCreditId(),
+				tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
+		tracker.resetFlag();
+		if (tracker.hasMolPay()) {
+			tracker.checkMolPay();
+		}
+		super.onDestroy();
 	}
 }

@@ -168,65 +168,94 @@ public class IabHelper {
 
 	// the pay server checks the purchase Google reported; a refusal carries its message
 	private void verify(final Purchase p, final OnIabPurchaseFinishedListener l) {
-		new Thread(() -> {
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("purchaseData", p.getOriginalJson()));
-			params.add(new BasicNameValuePair("signature", p.getSignature()));
-			IabResult r;
-			try {
-				JSONObject o = new JSONObject(EfunWalletApi.post(mContext, "googlePlay_verifyPurchase.shtml", params));
-				if (!EfunJSONUtil.efunVerificationRequest(o)) {
-					r = new IabResult(IABHELPER_VERIFICATION_FAILED, "Pay server unreachable.");
-				} else if ("0000".equals(o.optString("result"))) {
-					r = new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase verified.");
-				} else {
-					r = new IabResult(IABHELPER_VERIFICATION_FAILED, o.optString("msg"), "efun");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				IabResult r;
+				try {
+					JSONObject o = verifyOnPayServer(p);
+					if (!EfunJSONUtil.efunVerificationRequest(o)) {
+						r = new IabResult(IABHELPER_VERIFICATION_FAILED, "Pay server unreachable.");
+					} else if ("0000".equals(o.optString("result"))) {
+						r = new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase verified.");
+					} else {
+						r = new IabResult(IABHELPER_VERIFICATION_FAILED, o.optString("msg"), "efun");
+					}
+				} catch (JSONException e) {
+					r = new IabResult(IABHELPER_BAD_RESPONSE, "Bad pay server answer.");
 				}
-			} catch (JSONException e) {
-				r = new IabResult(IABHELPER_BAD_RESPONSE, "Bad pay server answer.");
+				final IabResult result = r;
+				mMain.post(new Runnable() {
+					@Override
+					public void run() {
+						l.onIabPurchaseFinished(result, p);
+					}
+				});
 			}
-			final IabResult result = r;
-			mMain.post(() -> l.onIabPurchaseFinished(result, p));
 		}).start();
+	}
+
+	/** The pay server's answer to a purchase Google reported ("result" "0000": delivered now); call it off the main thread. */
+	public JSONObject verifyOnPayServer(Purchase p) throws JSONException {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("purchaseData", p.getOriginalJson()));
+		params.add(new BasicNameValuePair("signature", p.getSignature()));
+		return new JSONObject(EfunWalletApi.post(mContext, "googlePlay_verifyPurchase.shtml", params));
 	}
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
 		final IInAppBillingService service = mService;
-		new Thread(() -> {
-			Inventory inv = new Inventory();
-			IabResult r = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
-			try {
-				for (String type : new String[]{ITEM_TYPE_INAPP, ITEM_TYPE_SUBS}) {
-					Bundle b = service.getPurchases(3, mContext.getPackageName(), type, null);
-					ArrayList<String> data = b.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-					ArrayList<String> sigs = b.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-					if (b.getInt("RESPONSE_CODE") != BILLING_RESPONSE_RESULT_OK || data == null) {
-						r = new IabResult(IABHELPER_BAD_RESPONSE, "Error refreshing inventory.");
-						break;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Inventory inv = new Inventory();
+				IabResult r = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
+				try {
+					for (String type : new String[]{ITEM_TYPE_INAPP, ITEM_TYPE_SUBS}) {
+						Bundle b = service.getPurchases(3, mContext.getPackageName(), type, null);
+						ArrayList<String> data = b.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+						ArrayList<String> sigs = b.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+						if (b.getInt("RESPONSE_CODE") != BILLING_RESPONSE_RESULT_OK || data == null) {
+							r = new IabResult(IABHELPER_BAD_RESPONSE, "Error refreshing inventory.");
+							break;
+						}
+						for (int i = 0; i < data.size(); i++) {
+							inv.addPurchase(new Purchase(data.get(i), sigs.get(i)));
+						}
 					}
-					for (int i = 0; i < data.size(); i++) {
-						inv.addPurchase(new Purchase(data.get(i), sigs.get(i)));
-					}
+				} catch (RemoteException | JSONException e) {
+					r = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Error refreshing inventory.");
 				}
-			} catch (RemoteException | JSONException e) {
-				r = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Error refreshing inventory.");
+				final IabResult result = r;
+				mMain.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onQueryInventoryFinished(result, inv);
+					}
+				});
 			}
-			final IabResult result = r;
-			mMain.post(() -> listener.onQueryInventoryFinished(result, inv));
 		}).start();
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
 		final IInAppBillingService service = mService;
-		new Thread(() -> {
-			int r;
-			try {
-				r = service.consumePurchase(3, mContext.getPackageName(), purchase.getToken());
-			} catch (RemoteException e) {
-				r = IABHELPER_REMOTE_EXCEPTION;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int r;
+				try {
+					r = service.consumePurchase(3, mContext.getPackageName(), purchase.getToken());
+				} catch (RemoteException e) {
+					r = IABHELPER_REMOTE_EXCEPTION;
+				}
+				final IabResult result = new IabResult(r, (r == BILLING_RESPONSE_RESULT_OK ? "Consumed " : "Error consuming ") + purchase.getSku());
+				mMain.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onConsumeFinished(purchase, result);
+					}
+				});
 			}
-			final IabResult result = new IabResult(r, (r == BILLING_RESPONSE_RESULT_OK ? "Consumed " : "Error consuming ") + purchase.getSku());
-			mMain.post(() -> listener.onConsumeFinished(purchase, result));
 		}).start();
 	}
 

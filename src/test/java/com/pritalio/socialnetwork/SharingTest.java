@@ -21,6 +21,7 @@ import com.pritalio.st.MainActivity;
 import com.pritalio.stub.ApiServer;
 import com.pritalio.stub.SignInResults;
 import com.pritalio.tc.entrance.PritalioPlatform;
+import com.pritalio.tc.google.consumeretry.GWalletConsumeRetry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,9 +58,13 @@ public class SharingTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AccessToken.setCurrentAccessToken(null);
 		ApiServer.stop();
+		// the game's start made the consume retry (with the game's products): not left to the next tests
+		Field retry = GWalletConsumeRetry.class.getDeclaredField("instance");
+		retry.setAccessible(true);
+		retry.set(null, null);
 	}
 
 	// the Facebook dialog the SDK opened for result, answered posted (postId) or cancelled (null); returns what it was given

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import com.pritalio.stub.ApiServer;
 import com.pritalio.stub.GameRoutes;
 import com.pritalio.stub.PlayBilling;
 import com.pritalio.tc.entrance.PritalioPlatform;
+import com.pritalio.tc.google.consumeretry.GWalletConsumeRetry;
 import com.pritalio.tc.google.EfunWebClient;
 import com.pritalio.tc.google.EfunWebGoogleActivity;
 import com.pritalio.tc.identification.ChannelType;
@@ -59,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 // the game's Unity activity as Unity's scripts drive it
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,15 @@ public class MainActivityTest {
 	private Application app;
 	private final List<String> callbacks = new ArrayList<>();
 
+	// the singletons the app's start makes, made anew for each test and not left to the next
+	private static void forget(Class<?>... singletons) throws Exception {
+		for (Class<?> single : singletons) {
+			Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		server = ApiServer.start();
@@ -75,9 +87,7 @@ public class MainActivityTest {
 		// what the app's start-up brings before the activity: Facebook's init provider, this process's FirebaseApp, AppCore
 		FacebookSdk.sdkInitialize(app);
 		FirebaseApp.clearInstancesForTest();
-		Field core = AppCore.class.getDeclaredField("instance");
-		core.setAccessible(true);
-		core.set(null, null);
+		forget(AppCore.class, GWalletConsumeRetry.class);
 		PageContainer.isIntoLoginPage = false;
 		// the device's Play Store answers the billing bind intent
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -86,7 +96,8 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		forget(GWalletConsumeRetry.class);
 		FloatingWindowManager.getInstance().windowManagerFinish();
 		PlayBilling.reset();
 		ApiServer.stop();
@@ -161,6 +172,28 @@ public class MainActivityTest {
 		await(() -> callbacks.size() == 2);
 		assertEquals("OnpayResult 1001", callbacks.get(1));
 		assertTrue(PlayBilling.owned().isEmpty());
+	}
+
+	@Test
+	public void consumeRetryAfterLoginConsumesWhatThePayServerDeliversAndKeepsTheRest() throws Exception {
+		PlayBilling.setPaying(true);
+		MainActivity game = launch(); // init fetches the game's products for the retry
+		// paid in Play's dialog, but the game was closed before the result reached it
+		game.TOGooglePay("10001", "100", "s1", "Hero", "12", "note", "r1", "pt_month_card");
+		await(() -> shadowOf(game).getLastIntentSenderRequest() != null);
+		Robolectric.buildActivity(PlayBilling.PurchaseActivity.class, shadowOf(app).getNextStartedActivity()).create();
+		// and one the pay server has no order for
+		PendingIntent buy = new PlayBilling(app).getBuyIntent(3, app.getPackageName(), "pt_item_099", "inapp", "{}").getParcelable("BUY_INTENT");
+		Robolectric.buildActivity(PlayBilling.PurchaseActivity.class, shadowOf(buy).getSavedIntent()).create();
+		assertEquals(Set.of("pt_month_card", "pt_item_099"), PlayBilling.owned());
+		await(() -> app.getSharedPreferences("GWalletConsumeRetry.db", 0).contains("GWalletConsumeRetry_SKUS"));
+
+		game.login();
+		Robolectric.buildActivity(PageContainer.class, shadowOf(game).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.login_btn_mac).performClick();
+		await(() -> PlayBilling.owned().size() == 1);
+		assertEquals(Set.of("pt_item_099"), PlayBilling.owned());
+		GWalletConsumeRetry.getInstance().stop(null);
 	}
 
 	@Test

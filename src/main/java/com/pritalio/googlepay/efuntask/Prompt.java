@@ -3,6 +3,7 @@ package com.pritalio.googlepay.efuntask;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.pritalio.core.tools.EfunResourceUtil;
 
@@ -45,9 +46,12 @@ public class Prompt {
 			return;
 		}
 		new AlertDialog.Builder(act).setMessage(msg).setCancelable(false)
-				.setPositiveButton(android.R.string.ok, (d, which) -> {
-					if (then != null) {
-						then.run();
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						if (then != null) {
+							then.run();
+						}
 					}
 				}).show();
 	}

@@ -54,17 +54,25 @@ public class InitGooglePayment {
 		_orderBean.setRoleId(roleId);
 		_orderBean.setSku(productId);
 		_orderBean.setPayFrom("googlePlay");
-		prompt = new Prompt(activity, this::finish);
+		prompt = new Prompt(activity, new Runnable() {
+			@Override
+			public void run() {
+				finish();
+			}
+		});
 		EndFlag.setEndFlag(false);
 		mHelper = new IabHelper(activity);
-		mHelper.startSetup((IabResult result) -> {
-			if (result.isSuccess()) {
-				new EfunAsyncPurchaseTask(this).execute();
-				return;
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult result) {
+				if (result.isSuccess()) {
+					new EfunAsyncPurchaseTask(InitGooglePayment.this).execute();
+					return;
+				}
+				EndFlag.setEndFlag(true);
+				showGoogleServiceErrorMessage();
+				PayPageCloseReporter.getInstance().payPageClose(null, PayResult.FAIL);
 			}
-			EndFlag.setEndFlag(true);
-			showGoogleServiceErrorMessage();
-			PayPageCloseReporter.getInstance().payPageClose(null, PayResult.FAIL);
 		});
 	}
 

@@ -16,7 +16,9 @@ import com.pritalio.da.api.PritalioAPILoginRespond;
 import com.pritalio.entrance.PritalioPlatformFloatViewManager;
 import com.pritalio.fw.window.PritalioFloatingWindowManager;
 import com.pritalio.fw.window.FloatingWindowManager;
+import com.pritalio.gwallet.googleWalletPayment.APIUtil;
 import com.pritalio.gwallet.googleWalletPayment.InitGooglePayment;
+import com.pritalio.gwallet.googleWalletPayment.PostFormProxy;
 import com.pritalio.googlepay.bean.WebOrderBean;
 import com.pritalio.gwallet.googlepay.efuntask.EfunPayUtil;
 import com.pritalio.openurl.OUOpenURL;
@@ -42,6 +44,13 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PritalioPlatform {
 
@@ -71,7 +80,28 @@ public class PritalioPlatform {
 		AppCore.getInstance(context.getApplicationContext());
 		OUOpenURL.init(context);
 		InitGooglePayment.init(context);
-		GWalletConsumeRetry.getInstance(context.getApplicationContext());
+		final GWalletConsumeRetry retry = GWalletConsumeRetry.getInstance(context.getApplicationContext());
+		// the game's products, for the consume retry (kept for the next start)
+		new APIUtil(context).getGoogleGoodsId(new PostFormProxy() {
+			@Override
+			public void PostSuccess(String response) {
+				try {
+					JSONArray ids = new JSONObject(response).getJSONArray("goodsIds");
+					List<String> skus = new ArrayList<String>();
+					for (int i = 0; i < ids.length(); i++) {
+						skus.add(ids.getString(i));
+					}
+					retry.set_skus(skus);
+				} catch (JSONException e) {
+					PritalioLogUtil.logE(e);
+				}
+			}
+
+			@Override
+			public void PostFailed(Exception e) {
+				PritalioLogUtil.logE(e);
+			}
+		});
 	}
 
 	// 将 Firebase InstanceId token 输出到日志

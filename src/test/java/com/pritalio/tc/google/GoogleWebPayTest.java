@@ -1,11 +1,15 @@
 package com.pritalio.tc.google;
 
+import static com.pritalio.CmdAwait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,8 +19,6 @@ import android.webkit.WebView;
 import com.pritalio.core.AppCore;
 import com.pritalio.gp_test.sdk.R;
 import com.pritalio.googlepay.bean.GoogleOrderBean;
-import com.pritalio.googlepay.bean.WebOrderBean;
-import com.pritalio.gwallet.googlepay.efuntask.EfunPayUtil;
 import com.pritalio.http.HttpUtilNew;
 import com.pritalio.payfinish.LoggingEventTracker;
 import com.pritalio.payfinish.PayFinishFTAndroidJS;
@@ -24,6 +26,9 @@ import com.pritalio.payfinish.PayFinishReporter;
 import com.pritalio.payfinish.PayReportAndroidJS;
 import com.pritalio.payfinish.PayResult;
 import com.pritalio.stub.ApiServer;
+import com.pritalio.stub.PlayBilling;
+import com.pritalio.tc.entrance.PritalioPlatform;
+import com.pritalio.tc.identification.ChannelType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,37 +37,72 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleWebPayTest {
 
+	private ApiServer server;
 	private Application app;
+	private Activity game;
+	private LoggingEventTracker tracker;
+	private final List<String> paid = new ArrayList<>();
+	private final List<String> closed = new ArrayList<>(); // "order code", as the game's listener hears them
 
 	@Before
 	public void setUp() {
-		ApiServer.start();
+		server = ApiServer.start();
 		app = RuntimeEnvironment.getApplication();
 		AppCore.getInstance(app);
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		// the device's Play Store answers the billing bind intent
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "InAppBillingService"), new PlayBilling(app));
+		tracker = LoggingEventTracker.getInstance(app);
+		tracker.resetFlag();
+		tracker.clearAllRecorder().addRecorder(new LoggingEventTracker.Recorder() {
+			public void pay(double money, String currency) { paid.add(money + currency); }
+			public void loginBegin() {}
+			public void loginSuccessfully() {}
+			public void register(long userId, String channel) {}
+			public void customEvent(String event) {}
+		});
 	}
 
 	@After
 	public void tearDown() {
+		PlayBilling.reset();
 		ApiServer.stop();
 	}
 
+	// the game opens a pay page through PritalioPlatform, listening for its close
+	private <T extends Activity> ActivityController<T> open(Class<T> page, ChannelType channel) {
+		PritalioPlatform.getInstance().pritalioSetIdentification(game, channel);
+		PritalioPlatform.getInstance().pritalioGooglePlay(game, "10001", "100", "s1", "Hero", "12", "note", "af1",
+				(code, result) -> closed.add(code + " " + result.getCode()));
+		return Robolectric.buildActivity(page, shadowOf(game).getNextStartedActivity()).setup();
+	}
+
 	// the web bill PritalioPlatform opens for the Efun channel
-	private EfunWebClient openBill() {
-		WebOrderBean bean = new WebOrderBean();
-		bean.setUserId("10001");
-		bean.setCreditId("100");
-		bean.setServerCode("s1");
-		bean.setAppPlatFrom("e00000");
-		EfunPayUtil.startOtherWallet(app, bean, new Intent(app, EfunWebClient.class));
-		Intent started = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(EfunWebClient.class, started).setup().get();
+	private ActivityController<EfunWebClient> openBill() {
+		return open(EfunWebClient.class, ChannelType.Efun_Efun);
+	}
+
+	// the player presses the bill's close button; Android ends the page
+	private static void close(ActivityController<EfunWebClient> bill) {
+		bill.get().findViewById(R.id.gw_pay_close).performClick();
+		assertTrue(bill.get().isFinishing());
+		bill.pause().stop().destroy();
+	}
+
+	private static PayReportAndroidJS billScript(ActivityController<EfunWebClient> bill) {
+		return (PayReportAndroidJS) shadowOf((WebView) bill.get().findViewById(R.id.web_pay)).getJavascriptInterface("PayReportAndroidJS");
 	}
 
 	@Test
@@ -92,32 +132,68 @@ public class GoogleWebPayTest {
 	}
 
 	@Test
+	public void webStoreTellsTheGameItsGooglePurchaseWhenItCloses() throws Exception {
+		PlayBilling.setPaying(true);
+		ActivityController<EfunWebGoogleActivity> store = open(EfunWebGoogleActivity.class, ChannelType.Efun_Google);
+		// the player picks an item in the store page, which calls its script interface
+		Object js = shadowOf((WebView) ((ViewGroup) store.get().findViewById(android.R.id.content)).getChildAt(0))
+				.getJavascriptInterface("EfunGooglePay");
+		Method googlePay = js.getClass().getMethod("googlePay", String.class, String.class);
+		googlePay.setAccessible(true);
+		googlePay.invoke(js, "pt_item_099", "inapp");
+		await(() -> shadowOf(store.get()).getLastIntentSenderRequest() != null);
+		ShadowActivity.IntentSenderRequest req = shadowOf(store.get()).getLastIntentSenderRequest();
+		Activity dialog = Robolectric.buildActivity(PlayBilling.PurchaseActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+		shadowOf(store.get()).callOnActivityResult(req.requestCode, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		await(store.get()::isFinishing);
+		assertTrue(closed.isEmpty());
+		store.pause().stop().destroy();
+		assertEquals(List.of(store.get().get_orderBean().getOrderId() + " 1000"), closed);
+		assertTrue(closed.get(0).startsWith("PT"));
+		assertTrue(PlayBilling.owned().isEmpty());
+	}
+
+	@Test
 	public void webClientShowsTheBillAndClosesOnClose() {
-		EfunWebClient c = openBill();
-		Uri url = Uri.parse(shadowOf((WebView) c.findViewById(R.id.web_pay)).getLastLoadedUrl());
+		ActivityController<EfunWebClient> c = openBill();
+		Uri url = Uri.parse(shadowOf((WebView) c.get().findViewById(R.id.web_pay)).getLastLoadedUrl());
 		assertEquals("/web_payBill.shtml", url.getPath());
 		assertEquals("e00000", url.getQueryParameter("appPlatFrom"));
 		assertTrue(HttpUtilNew.executeGetRequest(url.toString(), null).contains("Bill of 10001 on s1"));
-		c.findViewById(R.id.gw_pay_close).performClick();
-		assertTrue(c.isFinishing());
+		close(c);
+		assertEquals(List.of("100 1001"), closed); // nothing paid: cancelled
+	}
+
+	@Test
+	public void billPaidOrFailedTellsTheGameOnceWhenItCloses() {
+		String[][] cases = {{"1000", "100 1000"}, {"9999", "100 9999"}};
+		for (String[] c : cases) {
+			closed.clear();
+			ActivityController<EfunWebClient> bill = openBill();
+			billScript(bill).payFinish(c[0], 100f, "USD"); // the bill's Pay button
+			close(bill);
+			assertEquals(List.of(c[1]), closed);
+			assertFalse(tracker.isPaySuccess() || tracker.isPayFail()); // the next page starts unpaid
+		}
+	}
+
+	@Test
+	public void molOrderPaidOnTheBillIsConfirmedWhenItCloses() throws Exception {
+		server.addOrder("MOL1001", 30.0, "MYR");
+		ActivityController<EfunWebClient> bill = openBill();
+		billScript(bill).molpay("MOL1001");
+		close(bill);
+		await(() -> !paid.isEmpty());
+		assertEquals(List.of("30.0MYR"), paid);
+		assertFalse(tracker.hasMolPay());
 	}
 
 	@Test
 	public void jsInterfacesReportPayResults() {
-		WebView web = openBill().findViewById(R.id.web_pay);
+		WebView web = openBill().get().findViewById(R.id.web_pay);
 		PayReportAndroidJS report = (PayReportAndroidJS) shadowOf(web).getJavascriptInterface("PayReportAndroidJS");
 		PayFinishFTAndroidJS ft = (PayFinishFTAndroidJS) shadowOf(web).getJavascriptInterface("PayFinishFTAndroidJS");
-		List<String> paid = new ArrayList<>();
 		List<PayResult> finished = new ArrayList<>();
-		LoggingEventTracker tracker = LoggingEventTracker.getInstance(app);
-		tracker.resetFlag();
-		tracker.clearAllRecorder().addRecorder(new LoggingEventTracker.Recorder() {
-			public void pay(double money, String currency) { paid.add(money + currency); }
-			public void loginBegin() {}
-			public void loginSuccessfully() {}
-			public void register(long userId, String channel) {}
-			public void customEvent(String event) {}
-		});
 		PayFinishReporter.getInstance().setListener(finished::add);
 
 		report.payFinish("1001", 1f, "USD");

@@ -1,6 +1,7 @@
 package com.pritalio.tc.google.consumeretry;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.googlepay.bean.EfunQueryInventoryState;
@@ -12,7 +13,9 @@ import com.pritalio.util.Purchase;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Consumes the owned purchases of the saved skus once the inventory query is done. */
+import org.json.JSONException;
+
+/** Consumes the owned purchases of the saved skus that the pay server has delivered, once the inventory query is done. */
 public class GWalletQueryInventoryFinished implements IabHelper.QueryInventoryFinishedListener {
 
 	public interface Callback {
@@ -39,7 +42,7 @@ public class GWalletQueryInventoryFinished implements IabHelper.QueryInventoryFi
 			callback.taskFinish();
 			return;
 		}
-		List<Purchase> owned = new ArrayList<Purchase>();
+		final List<Purchase> owned = new ArrayList<Purchase>();
 		for (String sku : skus) {
 			if (inv.getPurchase(sku) != null) {
 				owned.add(inv.getPurchase(sku));
@@ -49,14 +52,46 @@ public class GWalletQueryInventoryFinished implements IabHelper.QueryInventoryFi
 			callback.noPurchasesForConsume();
 			return;
 		}
-		left = owned.size();
-		for (Purchase p : owned) {
-			helper.consumeAsync(p, (purchase, r) -> {
-				PritalioLogUtil.logI("consume retry " + purchase.getSku() + ": " + r.getMessage());
-				if (--left == 0) {
-					callback.taskFinish();
+		new AsyncTask<Void, Void, List<Purchase>>() {
+			// each goes to the pay server as a new purchase does: delivered now (0000) or already (1006)
+			@Override
+			protected List<Purchase> doInBackground(Void... params) {
+				List<Purchase> delivered = new ArrayList<Purchase>();
+				for (Purchase p : owned) {
+					String code = "";
+					try {
+						code = helper.verifyOnPayServer(p).optString("result");
+					} catch (JSONException e) {
+						PritalioLogUtil.logE(e);
+					}
+					PritalioLogUtil.logI("consume retry " + p.getSku() + ": pay server answered " + code);
+					if ("0000".equals(code) || "1006".equals(code)) {
+						delivered.add(p);
+					}
 				}
-			});
-		}
+				return delivered;
+			}
+
+			// only those are consumed; the others stay owned for the next retry
+			@Override
+			protected void onPostExecute(List<Purchase> delivered) {
+				if (delivered.isEmpty()) {
+					callback.taskFinish();
+					return;
+				}
+				left = delivered.size();
+				for (Purchase p : delivered) {
+					helper.consumeAsync(p, new IabHelper.OnConsumeFinishedListener() {
+						@Override
+						public void onConsumeFinished(Purchase purchase, IabResult r) {
+							PritalioLogUtil.logI("consume retry " + purchase.getSku() + ": " + r.getMessage());
+							if (--left == 0) {
+								callback.taskFinish();
+							}
+						}
+					});
+				}
+			}
+		}.execute();
 	}
 }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.pritalio.core.AppCore;
+import com.pritalio.gwallet.googleWalletPayment.InitGooglePayment;
+import com.pritalio.stub.ApiServer;
 import com.pritalio.stub.PlayBilling;
+import com.pritalio.util.IabHelper;
+import com.pritalio.util.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,7 @@ public class GWalletConsumeRetryTest {
 	@After
 	public void tearDown() {
 		PlayBilling.reset();
+		ApiServer.stop();
 	}
 
 	private static String state(GWalletConsumeRetry retry) {
@@ -64,14 +70,23 @@ public class GWalletConsumeRetryTest {
 	}
 
 	@Test
-	public void retryConsumesAnOwnedPurchaseOfASavedSku() throws Exception {
-		// paid in Play's dialog, never consumed
+	public void retryConsumesAPurchaseThePayServerDeliveredBefore() throws Exception {
+		// the game's purchase: paid, delivered by the pay server, then the game closed before consuming it
+		ApiServer.start();
+		AppCore.getInstance(app);
 		PlayBilling.setPaying(true);
-		PendingIntent buy = play.getBuyIntent(3, app.getPackageName(), "pt_item_099", "inapp", "{}").getParcelable("BUY_INTENT");
-		Robolectric.buildActivity(PlayBilling.PurchaseActivity.class, shadowOf(buy).getSavedIntent()).create();
-		assertEquals(Set.of("pt_item_099"), PlayBilling.owned());
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		InitGooglePayment.init(app);
+		InitGooglePayment.getInstance().initPurchase(game, "10001", "100", "s1", "Hero", "12", "note", "r1", "pt_item_499", "inapp");
+		await(() -> shadowOf(game).getLastIntentSenderRequest() != null);
+		Intent paid = shadowOf(Robolectric.buildActivity(PlayBilling.PurchaseActivity.class, shadowOf(app).getNextStartedActivity())
+				.create().get()).getResultIntent();
+		Purchase p = new Purchase(paid.getStringExtra("INAPP_PURCHASE_DATA"), paid.getStringExtra("INAPP_DATA_SIGNATURE"));
+		assertEquals("0000", new IabHelper(app).verifyOnPayServer(p).getString("result"));
+		InitGooglePayment.getInstance().finish();
+		assertEquals(Set.of("pt_item_499"), PlayBilling.owned());
 
-		GWalletConsumeRetry retry = retryFor("pt_item_099");
+		GWalletConsumeRetry retry = retryFor("pt_item_499");
 		await(() -> PlayBilling.owned().isEmpty());
 		assertTrue(PlayBilling.owned().isEmpty());
 		await(() -> "Sleep".equals(state(retry)));
