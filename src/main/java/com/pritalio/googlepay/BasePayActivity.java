@@ -8,7 +8,6 @@ import com.pritalio.googlepay.bean.GoogleOrderBean;
 import com.pritalio.googlepay.efuntask.Prompt;
 import com.pritalio.payPageClose.PayPageCloseReporter;
 import com.pritalio.payfinish.LoggingEventTracker;
-import com.pritalio.payfinish.PayResult;
 import com.pritalio.util.IabHelper;
 
 /** A pay screen: its billing helper, Google order and prompts; Play's purchase results go to the helper. */
@@ -42,10 +41,7 @@ public abstract class BasePayActivity extends Activity {
 	protected void onDestroy() {
 		prompt.dismissProgressDialog();
 		mHelper.dispose();
-		LoggingEventTracker tracker = LoggingEventTracker.getInstance();
-		PayPageCloseReporter.getInstance().payPageClose(_orderBean.getOrderId(),
-				tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
-		tracker.resetFlag();
+		PayPageCloseReporter.getInstance().payPageClose(_orderBean.getOrderId(), LoggingEventTracker.getInstance());
 		super.onDestroy();
 	}
 

@@ -8,7 +8,6 @@ import com.pritalio.googlepay.bean.WebOrderBean;
 import com.pritalio.gwallet.googlepay.efuntask.EfunPayUtil;
 import com.pritalio.payPageClose.PayPageCloseReporter;
 import com.pritalio.payfinish.LoggingEventTracker;
-import com.pritalio.payfinish.PayResult;
 
 /** The pay server's web bill for another wallet: the WebOrderBean comes in the Intent (EfunPayUtil.startOtherWallet). */
 public abstract class EfunWebBillActivity extends Activity {
@@ -29,9 +28,7 @@ public abstract class EfunWebBillActivity extends Activity {
 	protected void onDestroy() {
 		LoggingEventTracker tracker = LoggingEventTracker.getInstance(getApplicationContext());
 		WebOrderBean bean = (WebOrderBean) getIntent().getSerializableExtra(EfunPayUtil.WEB_ORDER);
-		PayPageCloseReporter.getInstance().payPageClose(bean.getCreditId(),
-				tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
-		tracker.resetFlag();
+		PayPageCloseReporter.getInstance().payPageClose(bean.getCreditId(), tracker);
 		if (tracker.hasMolPay()) {
 			tracker.checkMolPay();
 		}

@@ -1,5 +1,6 @@
 package com.pritalio.payPageClose;
 
+import com.pritalio.payfinish.LoggingEventTracker;
 import com.pritalio.payfinish.PayResult;
 
  public class PayPageCloseReporter {
@@ -23,5 +24,11 @@ import com.pritalio.payfinish.PayResult;
          if (listener != null) {
         	 listener.payPageClose(code,payResult);
          }
+     }
+
+     // a pay page closed: its result as the page marked it in the tracker, whose marks then start over for the next page
+     public void payPageClose(String code, LoggingEventTracker tracker) {
+         payPageClose(code, tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
+         tracker.resetFlag();
      }
  }
