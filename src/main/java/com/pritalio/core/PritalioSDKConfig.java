@@ -22,6 +22,7 @@ public class PritalioSDKConfig {
         // 登錄伺服器線上地址
         this.loginPreferredUrl = ResourceUtil.getString("efunLoginPreferredUrl");
         this.loginSparedUrl = ResourceUtil.getString("efunLoginSpareUrl");
+        this.appPreferredUrl = ResourceUtil.getString("efunAppPreferredUrl");
         
         this.payPreferredUrl = ResourceUtil.getString("efunPayPreferredUrl");
         this.paySparedUrl = ResourceUtil.getString("efunPaySpareUrl");

@@ -15,11 +15,11 @@ public class RestGetJson extends Rest<JSONObject> {
 
             @Override
             public JSONObject parse(String jsonText) {
-                if (jsonText != null && jsonText.indexOf("([") != -1) {
-                    jsonText = jsonText.substring(jsonText.indexOf("([") + 2, jsonText.indexOf("])"));
-                    Log.i("RestGetJson", " The Json in ([ ]) : " + jsonText);
-                }
                 try {
+                    if (jsonText != null && jsonText.indexOf("([") != -1) {
+                        jsonText = jsonText.substring(jsonText.indexOf("([") + 2, jsonText.indexOf("])"));
+                        Log.i("RestGetJson", " The Json in ([ ]) : " + jsonText);
+                    }
                     return jsonText != null ? new JSONObject(jsonText) : new JSONObject();
                 } catch (JSONException e) {
                     Log.e("pritalio", e.getMessage(), e);

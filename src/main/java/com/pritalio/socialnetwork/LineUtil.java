@@ -56,9 +56,16 @@ public class LineUtil
     public static int shareImage(Activity activity, Bitmap bitmap) {
         try {
             String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
+            if (path == null) {
+                return REQUEST_FAIL;
+            }
             Uri uri = Uri.parse(path);
             Log.d("shareImageToLine", "Uri = " + uri.toString());
-            path = "line://msg/image" + getFilePath(activity, uri);
+            String filePath = getFilePath(activity, uri);
+            if (filePath == null) {
+                return REQUEST_FAIL;
+            }
+            path = "line://msg/image" + filePath;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -415,6 +415,8 @@ public class SocialNetworkUtil {
 					.setImageUrl(Uri.parse(imageUrl)).build();
 
 			shareDialog.show(content);
+		} else {
+			listener.done("9999");
 		}
 	}
 

@@ -10,6 +10,8 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.pritalio.core.AppCore;
+import com.pritalio.core.tools.EfunStringUtil;
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.payPageClose.PayPageCloseListener;
 import com.pritalio.payfinish.LoggingEventTracker;
@@ -178,8 +180,8 @@ public class MainActivity extends UnityPlayerActivity {
         return X+Y;
     }
     protected boolean verify(String sign, String userId, String timestamp) {
-        //TODO not implemented yet, every sign is accepted
-        return true;
+        // the login server signs md5(appKey + userId + timestamp)
+        return sign != null && sign.equalsIgnoreCase(EfunStringUtil.toMd5(AppCore.getInstance(this).getAppKey() + userId + timestamp, false));
     }
 
 }

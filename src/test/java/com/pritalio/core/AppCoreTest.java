@@ -37,6 +37,12 @@ public class AppCoreTest {
 	}
 
 	@Test
+	public void sdkConfigReadsTheAppAccountServer() {
+		AppCore.getInstance(app);
+		assertEquals(ApiServer.BASE, PritalioSDKConfig.getInstance(app).getAppPreferredUrl());
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
 	public void portraitRatios() {
 		AppCore core = AppCore.getInstance(app);

@@ -32,6 +32,7 @@ import com.pritalio.tc.ui.view.GameServerAnnounceView;
 import com.pritalio.tc.ui.view.LiveActivity;
 import com.pritalio.tc.ui.view.RecommCodeExchangeView;
 import com.pritalio.tc.ui.view.ResetPasswordView;
+import com.pritalio.tc.ui.view.base.V2_BaseInputView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,7 +216,27 @@ public class FloatViewTest {
 		awaitToast("Password changed");
 		assertFalse(dialog.isShowing());
 		assertEquals(ApiServer.md5("newpass"), a.password.toLowerCase());
-		assertEquals("newpass", EfunDatabase.getSimpleString(game, "PritaLio.db", "LOGIN_PASSWORD"));
+		assertEquals("", EfunDatabase.getSimpleString(game, "PritaLio.db", "LOGIN_PASSWORD"));
+	}
+
+	@Test
+	public void finishWithTheMenuOpenRemovesTheMenuToo() throws Exception {
+		create();
+		assertNotNull(menu());
+		FloatingWindowManager.getInstance().windowManagerFinish();
+		assertNull(window(PritalioFloatingMenu.class));
+		assertNull(window(PritalioFloatingBtn.class));
+	}
+
+	@Test
+	public void inputViewFromALayoutIsSizedForTheScreen() {
+		V2_BaseInputView fromLayout = new V2_BaseInputView(game, Robolectric.buildAttributeSet().build()) {
+			public int inputNums() { return 1; }
+			public boolean[] passwordTypes() { return new boolean[]{true}; }
+			public String[] setInputHints() { return new String[]{"progress_msg"}; }
+			public int[] setInputImeOptions() { return new int[]{0}; }
+		};
+		assertTrue(fromLayout.getChildAt(0).getLayoutParams().width > 0);
 	}
 
 	@Test

@@ -107,6 +107,13 @@ public class SharingTest {
 	}
 
 	@Test
+	public void lineImageShareFailsWhenTheMediaStoreKeepsNoImage() {
+		// this device's media store takes no image
+		assertEquals(LineUtil.REQUEST_FAIL, LineUtil.shareImage(game, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
 	public void lineInviteSendsTheContentToLineOrSaysItIsMissing() throws Exception {
 		SocialNetworkUtil.getInstance().lineInvite(game, "30002", "r1", "s1", "Pritalio", "invite2026");
 		await(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -65,14 +65,20 @@ public class SocialNetworkCommandsTest {
 
 	@Test
 	public void fbLineInvitePrizes() throws Exception {
-		SNWGetFbLineInviteResParams res = new SNWGetFbLineInviteResParams(
-				run(activity, new PritalioGetFbLineInviteCmd(activity, "20002", "s1", "r1")).toString());
+		JSONObject reply = run(activity, new PritalioGetFbLineInviteCmd(activity, "20002", "s1", "r1"));
+		SNWGetFbLineInviteResParams res = new SNWGetFbLineInviteResParams(reply.toString());
 		assertTrue(res.isSuccess());
 		assertEquals("fbshare2026", res.getFbShare().activityCode);
 		assertEquals("p1001", res.getFbShare().prizeList.get(0).packageId);
 		assertEquals(5, res.getInvite().prizeList.get(0).qty);
 		assertTrue(res.getContent().contains(res.getRecommCode()));
 		assertEquals("0", res.getInviteSuccess());
+
+		// a prize with no prizes list is read as none, and the rest of the reply still is
+		reply.getJSONObject("invitePrize").remove("prizes");
+		res = new SNWGetFbLineInviteResParams(reply.toString());
+		assertTrue(res.getInvite().prizeList.isEmpty());
+		assertTrue(res.getContent().contains(res.getRecommCode()));
 	}
 
 	@Test

@@ -143,6 +143,7 @@ public class MainActivityTest {
 		assertEquals("OnLoginSuccess", r[0]);
 		assertEquals(String.valueOf(a.userId), r[2]);
 		assertEquals(ApiServer.md5(ApiServer.APP_KEY + a.userId + r[3]), r[1]);
+		assertFalse(game.verify(r[1], String.valueOf(a.userId + 1), r[3])); // a sign for another user is refused
 		assertTrue(page.isFinishing());
 
 		// back on the login page: the game asks whether to quit; "cancel" opens the login page again, "confirm" quits

@@ -22,6 +22,13 @@ public class SwitchByMotion {
         this.listener = listener ;
     }
 
+    // the owner stops it when it goes away: the sensor and the listener are let go
+    public void unregister()
+    {
+        mSensorManager.unregisterListener(sensorEventListener) ;
+        listener = null ;
+    }
+
     public interface Listener{
         void trigOn() ;
     }

@@ -130,7 +130,7 @@ public class FloatingWindowManager {
 
         final MenuConfig menuAccount = new MenuConfig();
         menuAccount.setTag(R.id.menu_account);
-        menuAccount.setRootLayout(R.id.menu_announce);
+        menuAccount.setRootLayout(R.id.menu_account);
         menuAccount.setEnable(true);
         menuAccount.setClickListener(new View.OnClickListener() {
             @Override
@@ -428,6 +428,7 @@ public class FloatingWindowManager {
     public void windowManagerFinish() {
         try {
             if (mWindowManager != null) {
+                closeMenu();
                 if (null != floatBtn) {
                     mWindowManager.removeView(floatBtn);
                 }

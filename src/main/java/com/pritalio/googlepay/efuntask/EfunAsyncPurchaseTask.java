@@ -1,6 +1,7 @@
 package com.pritalio.googlepay.efuntask;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.core.tools.EfunJSONUtil;
@@ -119,9 +120,10 @@ public class EfunAsyncPurchaseTask extends AsyncTask<String, Void, String>
 				}
 			} catch (JSONException e) {
 				EndFlag.setEndFlag(true);
-				PritalioLogUtil.logI(e.getStackTrace().toString());
+				PritalioLogUtil.logI(Log.getStackTraceString(e));
 				prompt.dismissProgressDialog();
 				e.printStackTrace();
+				act.showGoogleServiceErrorMessage();
 			}
 		}
 

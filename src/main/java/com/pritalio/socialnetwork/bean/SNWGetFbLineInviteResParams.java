@@ -83,7 +83,7 @@ public class SNWGetFbLineInviteResParams extends SNWResParams {
 
 			JSONArray jsonArray = obj.optJSONArray("prizes");
 			prizeList = new ArrayList<Prize>();
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				Prize prize = new Prize((JSONObject) jsonArray.get(i));
 				prizeList.add(prize);
 			}

@@ -65,7 +65,8 @@ public class EfunHelper
 	public static void saveAccountInfo(Context context, String username, String password)
 	{
 		EfunDatabase.saveSimpleInfo(context, "PritaLio.db", "LOGIN_USERNAME", username);
-		EfunDatabase.saveSimpleInfo(context, "PritaLio.db", "LOGIN_PASSWORD", password);
+		// the password is not kept on the device: the login page refills the account only
+		EfunDatabase.saveSimpleInfo(context, "PritaLio.db", "LOGIN_PASSWORD", "");
 	}
 
 	public static void saveUserName(Context context, String password)

@@ -33,4 +33,14 @@ public class PritalioAPILoginRespondTest {
 		assertEquals("1000", res[0].optString("code"));
 		assertEquals("role9", GameRoutes.roleLogins.get("10001:s7"));
 	}
+
+	@Test
+	public void aReplyCutShortAfterItsMarkerIsAnEmptyAnswer() {
+		JSONObject[] res = {null};
+		PritalioAPILoginRespond api = new PritalioAPILoginRespond(RuntimeEnvironment.getApplication(), "s7", "10001", "role9", "Hero");
+		api.setListener(o -> res[0] = o);
+		api.setResult("callback([{\"code\":\"1000\"}");
+		api.notifyListener();
+		assertEquals(0, res[0].length());
+	}
 }

@@ -120,12 +120,26 @@ public class InitGooglePaymentTest {
 		assertTrue(paid.isEmpty());
 	}
 
+	private AlertDialog awaitMessage() throws Exception {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void refusedOrderShowsTheServersMessage() throws Exception {
 		Activity game = start("pt_unknown", "inapp");
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("product pt_unknown is not on sale", shadowOf(dialog).getMessage().toString());
+		assertEquals("product pt_unknown is not on sale", shadowOf(awaitMessage()).getMessage().toString());
 		assertNull(shadowOf(game).getLastIntentSenderRequest());
+		assertEquals(List.of(PayResult.FAIL), closed);
+	}
+
+	@Test
+	public void unreachablePayServerEndsFailed() throws Exception {
+		ApiServer.stop();
+		Activity game = start("pt_item_099", "inapp");
+		assertEquals(app.getString(com.pritalio.gp_test.sdk.R.string.efun_pay_google_service_error),
+				shadowOf(awaitMessage()).getMessage().toString());
+		assertNull(shadowOf(game).getLastIntentSenderRequest());
+		assertEquals(List.of(PayResult.FAIL), closed);
 	}
 }

@@ -152,6 +152,9 @@ public class LoginScreensTest {
 		assertNotNull(lp.getTimestamp());
 		assertEquals(ApiServer.md5(ApiServer.APP_KEY + a.userId + lp.getTimestamp()), lp.getSign());
 		assertTrue(pc.isFinishing());
+		// the account is kept for the next login, the password is not
+		assertEquals("player01", EfunDatabase.getSimpleString(app, "PritaLio.db", "LOGIN_USERNAME"));
+		assertEquals("", EfunDatabase.getSimpleString(app, "PritaLio.db", "LOGIN_PASSWORD"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pritalio.gwallet.googlepay.efuntask;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.core.tools.EfunJSONUtil;
@@ -70,17 +71,21 @@ public class EfunAsyncPurchaseTask extends AsyncTask<String, Void, String> imple
 						if (info.length() > 1) {
 							prompt.complainCloseAct(info);
 						}
+						PayPageCloseReporter.getInstance().payPageClose(orderBean.getOrderId(), PayResult.FAIL);
 					}
 				} else {
 					EndFlag.setEndFlag(true);
 					prompt.dismissProgressDialog();
 					initGooglePayment.showGoogleServiceErrorMessage();
+					PayPageCloseReporter.getInstance().payPageClose(orderBean.getOrderId(), PayResult.FAIL);
 				}
 			} catch (JSONException e1) {
 				EndFlag.setEndFlag(true);
-				PritalioLogUtil.logI(e1.getStackTrace().toString());
+				PritalioLogUtil.logI(Log.getStackTraceString(e1));
 				prompt.dismissProgressDialog();
 				e1.printStackTrace();
+				initGooglePayment.showGoogleServiceErrorMessage();
+				PayPageCloseReporter.getInstance().payPageClose(orderBean.getOrderId(), PayResult.FAIL);
 			}
 		}
 	}
