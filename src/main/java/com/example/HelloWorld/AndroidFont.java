@@ -24,8 +24,7 @@ public class AndroidFont {
     
     public static AndroidFont CreateInstance()
     {
-    	AndroidFont tmp = new AndroidFont();
-		return tmp;
+    	return new AndroidFont();
     }
     
     public void CreateFont(String font, int size, int style)

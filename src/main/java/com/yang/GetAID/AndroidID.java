@@ -8,14 +8,10 @@ import android.net.wifi.WifiManager;
 public class AndroidID {
 
 	public static String GetID( Activity activity ) {
-		String mac = null;
-		
 		WifiManager wifiMan = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		
 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
-		mac = wifiInf.getMacAddress();
-		
-		return mac;
+		return wifiInf.getMacAddress();
 		
 	}
 }

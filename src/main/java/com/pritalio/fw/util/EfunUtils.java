@@ -42,7 +42,7 @@ public class EfunUtils {
 
 	private static int getResourcesIdByName(Context context, String type,
 			String name) {
-		int res = (int) context.getResources().getIdentifier(name, type,
+		int res = context.getResources().getIdentifier(name, type,
 				context.getPackageName());
 
 		if (res == 0) {

@@ -18,7 +18,7 @@ public class SwitchByMotion {
     {
         mSensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE) ;
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) ;
-        mSensorManager.registerListener((SensorEventListener)sensorEventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL) ;
+        mSensorManager.registerListener(sensorEventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL) ;
         this.listener = listener ;
     }
 

@@ -143,7 +143,7 @@ public class PritalioFloatingMenu extends LinearLayout {
             //找到按键配置，并且应用
             Button button = (Button) itemview.findViewById(field.getTag());
             //父layout view
-            View rootlayout = (View) itemview.findViewById(field.getRootLayout());
+            View rootlayout = itemview.findViewById(field.getRootLayout());
             if (button != null) {
                 if (field.getEnable() == true) {
                     button.setOnClickListener(field.getClickListener());//将处理行为赋予按键

@@ -113,8 +113,7 @@ public class PritalioPlatform {
 					return;
 				}
 				String token = task.getResult().getToken();
-				String eg = "Firebase InstanceId = " + token;
-				PritalioLogUtil.logD(eg);
+				PritalioLogUtil.logD("Firebase InstanceId = " + token);
 			}
 		});
 	}

@@ -47,9 +47,7 @@ public class FreeAccountForceBindFragment extends BaseFragment {
 
 	@Override
 	protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.rohysea_bind_account, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.rohysea_bind_account, container, false);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class RetrievePasswordFragment extends BaseFragment {
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = new RetrievePasswordView(mContext);
-        return view;
+        return new RetrievePasswordView(mContext);
     }
 
     @Override
