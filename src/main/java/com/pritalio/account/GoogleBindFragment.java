@@ -1,5 +1,6 @@
 package com.pritalio.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ public class GoogleBindFragment extends BindFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("pritalio", "GoogleBindFragment onActivityResult: " + requestCode);
-        if (resultCode == -1 && requestCode == 1111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1111) {
             String user_id = data.getStringExtra("user_id");
             efunBindMacOrAccount(user_id, "google");
         } else

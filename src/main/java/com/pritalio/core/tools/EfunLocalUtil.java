@@ -32,10 +32,10 @@ public class EfunLocalUtil {
 			int netType = networkInfo.getType();
 			String typeName = networkInfo.getTypeName();
 
-			if (netType == 1 && typeName.equalsIgnoreCase("WIFI")) {
+			if (netType == ConnectivityManager.TYPE_WIFI && typeName.equalsIgnoreCase("WIFI")) {
 				return NetworkType.NET_TYPE_WIFI;
 			}
-			if (netType == 0) {
+			if (netType == ConnectivityManager.TYPE_MOBILE) {
 				int currentNetType = 0;
 				try {
 					currentNetType = checkFastMobileNetwork(context);
@@ -116,10 +116,10 @@ public class EfunLocalUtil {
 
 	public static String getLocalSerialID(Context context) {
 		String ret = "unknown";
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ret = getLocalAndroidId(context);
 			PritalioLogUtil.logI("pritalio", "Build.VERSION.SDK_INT >= 29, Return AndoridID: " + ret);
-		} else if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 29) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				// If Permission REFUSED, return "unknown".
 				ret = "unknown";
@@ -139,7 +139,7 @@ public class EfunLocalUtil {
 	private static String access_right_getDeviceSerialId() {
 		String ret = "unknown";
 
-		if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			ret = Build.getSerial();
 		} else {
 			ret = "unknown";
@@ -150,10 +150,10 @@ public class EfunLocalUtil {
 
 	public static String getDeviceSerialId() {
 		String ret = "unknown";
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ret = "unknown";
 			PritalioLogUtil.logI("pritalio", "Device ID: " + ret);
-		} else if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 29) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			ret = "unknown";
 			PritalioLogUtil.logI("pritalio", "Device ID: " + ret);
 		} else {

@@ -34,7 +34,7 @@ public class APIUtil {
         ArrayList<String> valueList = new ArrayList<String>();
         valueList.add(getXmlResource(mContext, "efunGameCode"));
         
-        if (currentapiVersion > 10) {
+        if (currentapiVersion > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
         	postFormToUrl.executeOnExecutor(
                     Executors.newCachedThreadPool(), keyList, valueList);
           } else {

@@ -67,35 +67,35 @@ public class LoginFragment extends BaseFragment {
 
 						// 第三方登入按鈕是否可見
 						ThirdPlatformControl.instance().setIsFacebookBtnVisible(
-								thirdLoginList.contains("fb") ? 0 : 4);
+								thirdLoginList.contains("fb") ? View.VISIBLE : View.INVISIBLE);
 						ThirdPlatformControl.instance().setIsGoogleBtnVisible(
-								thirdLoginList.contains("google") ? 0 : 4);
+								thirdLoginList.contains("google") ? View.VISIBLE : View.INVISIBLE);
 						ThirdPlatformControl.instance().setIsMacBtnVisible(
-								thirdLoginList.contains("mac") ? 0 : 4);
+								thirdLoginList.contains("mac") ? View.VISIBLE : View.INVISIBLE);
 
 						// 判斷是否要顯示FB按鈕
-						if (ThirdPlatformControl.instance().getIsFacebookBtnVisible() == 0) {
+						if (ThirdPlatformControl.instance().getIsFacebookBtnVisible() == View.VISIBLE) {
 							mLoginView.getFacebookBtn().setVisibility(View.VISIBLE);
 							PritalioLogUtil.logI("FB登入按鈕可見度已設定");
-						} else if (ThirdPlatformControl.instance().getIsFacebookBtnVisible() == 4) {
+						} else if (ThirdPlatformControl.instance().getIsFacebookBtnVisible() == View.INVISIBLE) {
 							mLoginView.getFacebookBtn().setVisibility(View.INVISIBLE);
 							PritalioLogUtil.logI("FB登入按鈕不可見度已設定");
 						}
 
 						// 判斷是否要顯示Google按鈕
-						if (ThirdPlatformControl.instance().getIsGoogleBtnVisible() == 0) {
+						if (ThirdPlatformControl.instance().getIsGoogleBtnVisible() == View.VISIBLE) {
 							mLoginView.getGoogleBtn().setVisibility(View.VISIBLE);
 							PritalioLogUtil.logI("Google登入按鈕可見度已設定");
-						} else if (ThirdPlatformControl.instance().getIsGoogleBtnVisible() == 4) {
+						} else if (ThirdPlatformControl.instance().getIsGoogleBtnVisible() == View.INVISIBLE) {
 							mLoginView.getGoogleBtn().setVisibility(View.INVISIBLE);
 							PritalioLogUtil.logI("Google登入按鈕不可見度已設定");
 						}
 
 						// 判斷是否要顯示免註冊綁定登入按鈕
-						if (ThirdPlatformControl.instance().getIsMacBtnVisible() == 0) {
+						if (ThirdPlatformControl.instance().getIsMacBtnVisible() == View.VISIBLE) {
 							mLoginView.getFreeBtn().setVisibility(View.VISIBLE);
 							PritalioLogUtil.logI("免注冊綁定登入按鈕可見度已設定");
-						} else if (ThirdPlatformControl.instance().getIsMacBtnVisible() == 4) {
+						} else if (ThirdPlatformControl.instance().getIsMacBtnVisible() == View.INVISIBLE) {
 							mLoginView.getFreeBtn().setVisibility(View.INVISIBLE);
 							PritalioLogUtil.logI("免注冊綁定登入按鈕不可見度已設定");
 						}

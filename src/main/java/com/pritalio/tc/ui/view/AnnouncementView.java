@@ -205,7 +205,7 @@ public class AnnouncementView extends LinearLayout {
 
 	private RelativeLayout genTopBar() {
 		RelativeLayout layout = new RelativeLayout(mContext);
-		layout.setBackgroundColor(0);
+		layout.setBackgroundColor(Color.TRANSPARENT);
 
 		ImageView buttonTitle = new ImageView(mContext);
 		buttonTitle.setBackgroundResource(BitmapUtil.createDrawable(mContext,

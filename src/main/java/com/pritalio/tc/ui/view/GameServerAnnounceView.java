@@ -88,7 +88,7 @@ public class GameServerAnnounceView extends BaseLinearLayout {
 
 	private RelativeLayout genTopBar() {
 		RelativeLayout layout = new RelativeLayout(mContext);
-		layout.setBackgroundColor(0);
+		layout.setBackgroundColor(Color.TRANSPARENT);
 
 		TextView titleTv = new TextView(mContext);
 		titleTv.setText(EfunResourceUtil.findStringByName(mContext, "title_announce"));

@@ -108,7 +108,7 @@ public class SocialNetworkView extends LinearLayout {
 	//标题
 	private void initTitleBar(LinearLayout parent) {
 		RelativeLayout titleGroup = new RelativeLayout(mContext);
-		parent.addView(titleGroup, new LinearLayout.LayoutParams(-1, (int) (112*resizeRatio)));
+		parent.addView(titleGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (112*resizeRatio)));
 
 		// close
 		initCloseGroup(titleGroup, resizeRatio);
@@ -125,14 +125,14 @@ public class SocialNetworkView extends LinearLayout {
 		// dash line
 		View dash = new View(mContext);
 		dash.setBackgroundResource(BitmapUtil.createDrawable(mContext, "v2_dash"));
-		LayoutParams dashParam = new LayoutParams(-1, 5);
+		LayoutParams dashParam = new LayoutParams(LayoutParams.MATCH_PARENT, 5);
 		dashParam.setMargins((int) (40 * resizeRatio), 0, (int) (40 * resizeRatio), 0);
 		parent.addView(dash, dashParam);
 	}
 	private void initShareBlock(LinearLayout parent) {
 		LinearLayout shareBlock = new LinearLayout(mContext);
 		shareBlock.setOrientation(LinearLayout.VERTICAL);
-		parent.addView(shareBlock, new LinearLayout.LayoutParams(-1,(int)( 350*resizeRatio)));
+		parent.addView(shareBlock, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int)( 350*resizeRatio)));
 
 		LinearLayout shareBg = new LinearLayout(mContext);
 		shareBg.setOrientation(LinearLayout.VERTICAL);
@@ -178,7 +178,7 @@ public class SocialNetworkView extends LinearLayout {
 	private void initInviteBlock(LinearLayout parent) {
 		LinearLayout inviteBlock = new LinearLayout(mContext);
 		inviteBlock.setOrientation(LinearLayout.VERTICAL);
-		parent.addView(inviteBlock, new LinearLayout.LayoutParams(-1,-2));
+		parent.addView(inviteBlock, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 		
 		LinearLayout inviteBg = new LinearLayout(mContext);
 		inviteBg.setOrientation(LinearLayout.VERTICAL);
@@ -215,13 +215,13 @@ public class SocialNetworkView extends LinearLayout {
 		inviteBg.addView(inviteRewardTV, inviteRewardParam);
 		
 		RelativeLayout inviteCodeGroup = new RelativeLayout(mContext);
-		inviteBg.addView(inviteCodeGroup, new LinearLayout.LayoutParams(-1,-2));
+		inviteBg.addView(inviteCodeGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 		
 		inviteCodeTV = new TextView(mContext);
 		inviteCodeTV.setText(EfunResourceUtil.findStringByName(mContext, "my_recommend_code"));
 		inviteCodeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (32 * resizeRatio));
 		inviteCodeTV.setTextColor(Color.parseColor("#DDDDDD"));
-		RelativeLayout.LayoutParams codeParam = new RelativeLayout.LayoutParams(-1,-2);
+		RelativeLayout.LayoutParams codeParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		codeParam.setMargins((int) (20 * resizeRatio), (int) (10 * resizeRatio), 0, 0);
 		codeParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		inviteCodeGroup.addView(inviteCodeTV, codeParam);
@@ -237,7 +237,7 @@ public class SocialNetworkView extends LinearLayout {
 		LinearLayout inviteFriend = new LinearLayout(mContext);
 		inviteFriend.setBackgroundColor(0x0000FF00);
 		inviteFriend.setOrientation(HORIZONTAL);
-		LayoutParams inviteFriendParam = new LayoutParams(-2,-2);
+		LayoutParams inviteFriendParam = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		inviteFriendParam.gravity = Gravity.CENTER_HORIZONTAL;
 		inviteFriendParam.setMargins(0, (int) (80 * resizeRatio), 0, 0);
 		inviteBg.addView(inviteFriend, inviteFriendParam);
@@ -269,7 +269,7 @@ public class SocialNetworkView extends LinearLayout {
 		
 		// takes the remaining width, pushing the note text to the right
 		LinearLayout innerCountLayout = new LinearLayout(mContext);
-		LayoutParams innerCountLayoutParams = new LayoutParams(-1,-2,1.0f);
+		LayoutParams innerCountLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1.0f);
 		innerCountLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		innerCountLayoutParams.setMargins(0, 0, 0, 0);
 		inviteNote.addView(innerCountLayout, innerCountLayoutParams);
