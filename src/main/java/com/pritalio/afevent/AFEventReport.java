@@ -90,8 +90,8 @@ public class AFEventReport implements LoggingEventTracker.Recorder {
         }
 
         @Override
-        public void onConversionDataFail(String s) {
-            Log.d("AFEventReport", "error getting conversion data: " + s);
+        public void onConversionDataFail(String errorMessage) {
+            Log.d("AFEventReport", "error getting conversion data: " + errorMessage);
         }
 
         @Override
@@ -102,8 +102,8 @@ public class AFEventReport implements LoggingEventTracker.Recorder {
         }
 
         @Override
-        public void onAttributionFailure(String s) {
-            Log.d("AFEventReport", "error onAttributionFailure : " + s);
+        public void onAttributionFailure(String errorMessage) {
+            Log.d("AFEventReport", "error onAttributionFailure : " + errorMessage);
         }
     };
 }

@@ -30,8 +30,8 @@ public class EfunAnnouncementOpenCmd extends EfunCommand implements ParamsConsta
 		String appKey=EfunResConfiguration.getAppKey(con);
 		String timestamp=System.currentTimeMillis()+"";
 		String activityCode=con.getResources().getString(EfunResourceUtil.findStringIdByName(con, "efunAnnouncementCode"));
-		String startUrl=appKey+timestamp+gamecode+activityCode;
-		String signature=EfunStringUtil.toMd5(startUrl, false);
+		String signText=appKey+timestamp+gamecode+activityCode;
+		String signature=EfunStringUtil.toMd5(signText, false);
 		String versions=AppCore.getInstance(con).getVersionName();
 		//多語言
 		String language=AppCore.getInstance(con).getLanguage();

@@ -3,5 +3,5 @@ package com.pritalio.payPageClose;
 import com.pritalio.payfinish.PayResult;
 
 public interface PayPageCloseListener {
-     void payPageClose(String code,PayResult payResult);
+     void payPageClose(String orderId,PayResult payResult);
 }

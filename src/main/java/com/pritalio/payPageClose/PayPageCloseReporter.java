@@ -20,15 +20,15 @@ import com.pritalio.payfinish.PayResult;
          this.listener = listener;
      }
 
-     public void payPageClose(String code, PayResult payResult) {
+     public void payPageClose(String orderId, PayResult payResult) {
          if (listener != null) {
-        	 listener.payPageClose(code,payResult);
+        	 listener.payPageClose(orderId,payResult);
          }
      }
 
      // a pay page closed: its result as the page marked it in the tracker, whose marks then start over for the next page
-     public void payPageClose(String code, LoggingEventTracker tracker) {
-         payPageClose(code, tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
+     public void payPageClose(String orderId, LoggingEventTracker tracker) {
+         payPageClose(orderId, tracker.isPaySuccess() ? PayResult.SUCCESS : tracker.isPayFail() ? PayResult.FAIL : PayResult.CANCEL);
          tracker.resetFlag();
      }
  }

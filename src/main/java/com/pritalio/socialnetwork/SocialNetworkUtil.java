@@ -271,9 +271,9 @@ public class SocialNetworkUtil {
 		this.inviteCode = inviteCode;
 
 		try {
-			LineUtil test = new LineUtil();
+			LineUtil lineUtil = new LineUtil();
 			PritalioLogUtil.logD("line check new LineUtil()");
-			test.sendTextHandler(activity, content + " " + url);
+			lineUtil.sendTextHandler(activity, content + " " + url);
 			PritalioLogUtil.logD("line check after sendTextHandler");
 		} catch (Exception e) {
 			Log.e("pritalio", e.getMessage(), e);

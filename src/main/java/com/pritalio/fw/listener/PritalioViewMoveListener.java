@@ -3,5 +3,5 @@ package com.pritalio.fw.listener;
 import com.pritalio.fw.view.PritalioFloatingBtn;
 
 public interface PritalioViewMoveListener {
-	public void move(PritalioFloatingBtn view,int moveX,int moveY,boolean longPress);
+	public void move(PritalioFloatingBtn view,int moveX,int moveY,boolean isMoveEnd);
 }

@@ -78,10 +78,10 @@ public class SNWGetFbLineInviteResParams extends SNWResParams {
 
 		public List<Prize> prizeList;
 
-		public Prizes(JSONObject obj) throws JSONException {
-			activityCode = obj.optString("activityCode");
+		public Prizes(JSONObject jsonObject) throws JSONException {
+			activityCode = jsonObject.optString("activityCode");
 
-			JSONArray jsonArray = obj.optJSONArray("prizes");
+			JSONArray jsonArray = jsonObject.optJSONArray("prizes");
 			prizeList = new ArrayList<Prize>();
 			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				Prize prize = new Prize((JSONObject) jsonArray.get(i));
@@ -95,10 +95,10 @@ public class SNWGetFbLineInviteResParams extends SNWResParams {
 		public String packageName;
 		public int qty;
 
-		public Prize(JSONObject obj) {
-			packageId = obj.optString("packageId");
-			packageName = obj.optString("packageName");
-			qty = obj.optInt("qty", 0);
+		public Prize(JSONObject jsonObject) {
+			packageId = jsonObject.optString("packageId");
+			packageName = jsonObject.optString("packageName");
+			qty = jsonObject.optInt("qty", 0);
 		}
 
 	}

@@ -123,7 +123,7 @@ public class PritalioPlatform {
 	}
 
 	// 执行登录流程
-	public void pritalioLogin(Context arg0, boolean isShowAnnouncement, final OnPritalioLoginListener onPritalioLoginListener) {
+	public void pritalioLogin(Context context, boolean isShowAnnouncement, final OnPritalioLoginListener onPritalioLoginListener) {
 		// 防止用户重复点击
 		if (PageContainer.isIntoLoginPage)
 			return;
@@ -132,31 +132,31 @@ public class PritalioPlatform {
 		SdkManager.setPritalioLoginListener(new OnPritalioLoginListener() {
 
 			@Override
-			public void onFinishLoginProcess(LoginParameters arg0) {
-				onPritalioLoginListener.onFinishLoginProcess(arg0);
+			public void onFinishLoginProcess(LoginParameters params) {
+				onPritalioLoginListener.onFinishLoginProcess(params);
 				PageContainer.isIntoLoginPage = false;
 
-				if (!TextUtils.isEmpty(arg0.getSign())) {
+				if (!TextUtils.isEmpty(params.getSign())) {
 					LoggingEventTracker.getInstance().trackLoginSuccessfullyEvent();
 				}
 
-				if (arg0.getUserId() != null) {
+				if (params.getUserId() != null) {
 					FloatingWindowManager.getInstance().windowManagerFinish();
 				}
 			}
 		});
 
 		// 调用平台登录流程
-		Intent ActivityIntent = new Intent(arg0, PageContainer.class);
+		Intent ActivityIntent = new Intent(context, PageContainer.class);
 		ActivityIntent.putExtra("isShowAnnouncement", isShowAnnouncement);
-		arg0.startActivity(ActivityIntent);
+		context.startActivity(ActivityIntent);
 	}
 
 	// 按渠道选择 Google 网页支付或其他支付
-	public void pritalioGooglePlay(final Context arg0, String UserId, String Amount, String ServerId, String ServerName, String RoleId, String CustomData, String AppsFlyerId) {
-		String channel = EfunHelper.getChannel(arg0);
+	public void pritalioGooglePlay(final Context context, String UserId, String Amount, String ServerId, String ServerName, String RoleId, String CustomData, String AppsFlyerId) {
+		String channel = EfunHelper.getChannel(context);
 		if (channel.equals("") || channel.equals(ChannelType.Efun_Google.toString())) {
-			Intent intent = new Intent(arg0, EfunWebGoogleActivity.class);
+			Intent intent = new Intent(context, EfunWebGoogleActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("userId", UserId);
 			bundle.putString("creditId", Amount);
@@ -166,43 +166,43 @@ public class PritalioPlatform {
 			bundle.putString("remark", CustomData);
 			bundle.putString("roleId", AppsFlyerId);
 			intent.putExtras(bundle);
-			arg0.startActivity(intent);
+			context.startActivity(intent);
 
 		} else if (channel.equals(ChannelType.Efun_Efun.toString())) {
-			pritalioMorePay(arg0, UserId, Amount, ServerId, ServerName, RoleId, CustomData);
+			pritalioMorePay(context, UserId, Amount, ServerId, ServerName, RoleId, CustomData);
 		}
 	}
 
-	public void pritalioGooglePlay(Context arg0, String UserId, String Amount, String ServerId, String ServerName, String RoleId, String CustomData, String AppsFlyerId,
+	public void pritalioGooglePlay(Context context, String UserId, String Amount, String ServerId, String ServerName, String RoleId, String CustomData, String AppsFlyerId,
 			PayPageCloseListener listener) {
-		pritalioGooglePlay(arg0, UserId, Amount, ServerId, ServerName, RoleId, CustomData, AppsFlyerId);
+		pritalioGooglePlay(context, UserId, Amount, ServerId, ServerName, RoleId, CustomData, AppsFlyerId);
 		PayPageCloseReporter.getInstance().setListener(listener);
 	}
 
-	public void pritalioGooglePlay(Context arg0, String UserName, String TrnCode, String ServerCode, String RoleName, String RoleLevel, String Remark, String RoleId, String productId) {
-		InitGooglePayment.init(arg0);
-		InitGooglePayment.getInstance().initPurchase(arg0, UserName, TrnCode, ServerCode, RoleName, RoleLevel, Remark, RoleId, productId, "inapp");
+	public void pritalioGooglePlay(Context context, String UserName, String TrnCode, String ServerCode, String RoleName, String RoleLevel, String Remark, String RoleId, String productId) {
+		InitGooglePayment.init(context);
+		InitGooglePayment.getInstance().initPurchase(context, UserName, TrnCode, ServerCode, RoleName, RoleLevel, Remark, RoleId, productId, "inapp");
 	}
 
-	public void pritalioGooglePlay(Context arg0, String UserName, String TrnCode, String ServerCode, String RoleName, String RoleLevel, String Remark, String RoleId, String productId,
+	public void pritalioGooglePlay(Context context, String UserName, String TrnCode, String ServerCode, String RoleName, String RoleLevel, String Remark, String RoleId, String productId,
 			PayPageCloseListener listener) {
-		pritalioGooglePlay(arg0, UserName, TrnCode, ServerCode, RoleName, RoleLevel, Remark, RoleId, productId, "inapp");
+		pritalioGooglePlay(context, UserName, TrnCode, ServerCode, RoleName, RoleLevel, Remark, RoleId, productId, "inapp");
 		PayPageCloseReporter.getInstance().setListener(listener);
 	}
 
-	public void pritalioGooglePlay(Context arg0, String userName, String trnCode, String serverCode, String roleName, String roleLevel, String remark, String roleId, String productId,
+	public void pritalioGooglePlay(Context context, String userName, String trnCode, String serverCode, String roleName, String roleLevel, String remark, String roleId, String productId,
 			String purchaseType) {
-		InitGooglePayment.init(arg0);
-		InitGooglePayment.getInstance().initPurchase(arg0, userName, trnCode, serverCode, roleName, roleLevel, remark, roleId, productId, purchaseType);
+		InitGooglePayment.init(context);
+		InitGooglePayment.getInstance().initPurchase(context, userName, trnCode, serverCode, roleName, roleLevel, remark, roleId, productId, purchaseType);
 	}
 
-	public void pritalioGooglePlay(Context arg0, String userName, String trnCode, String serverCode, String roleName, String roleLevel, String remark, String roleId, String productId,
+	public void pritalioGooglePlay(Context context, String userName, String trnCode, String serverCode, String roleName, String roleLevel, String remark, String roleId, String productId,
 			String purchaseType, PayPageCloseListener listener) {
-		pritalioGooglePlay(arg0, userName, trnCode, serverCode, roleName, roleLevel, remark, roleId, productId, purchaseType);
+		pritalioGooglePlay(context, userName, trnCode, serverCode, roleName, roleLevel, remark, roleId, productId, purchaseType);
 		PayPageCloseReporter.getInstance().setListener(listener);
 	}
 
-	private void pritalioMorePay(Context arg0, String UserName, String TrnCode, String ServerCode, String RoleName, String RoleLevel, String Remark) {
+	private void pritalioMorePay(Context context, String UserName, String TrnCode, String ServerCode, String RoleName, String RoleLevel, String Remark) {
 		WebOrderBean mWebOrderBean = new WebOrderBean();
 		mWebOrderBean.setUserId(UserName);
 		mWebOrderBean.setCreditId(TrnCode);
@@ -211,7 +211,7 @@ public class PritalioPlatform {
 		mWebOrderBean.setEfunRole(RoleName);
 		mWebOrderBean.setRemark(Remark);
 		mWebOrderBean.setAppPlatFrom("e00000");
-		EfunPayUtil.startOtherWallet(arg0, mWebOrderBean, new Intent(arg0, EfunWebClient.class));
+		EfunPayUtil.startOtherWallet(context, mWebOrderBean, new Intent(context, EfunWebClient.class));
 	}
 
 	/*********** the set Identification *********/
@@ -273,59 +273,59 @@ public class PritalioPlatform {
 		PritalioFloatingWindowManager.getInstance().destroy();
 	}
 
-	private void gotoWebPage(Context arg0, String url) {
+	private void gotoWebPage(Context context, String url) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		Uri contentUrl = Uri.parse(url);
 		intent.setData(contentUrl);
-		arg0.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * 打开粉丝页面
 	 */
-	public void gotoFunsPage(Context arg0) {
+	public void gotoFunsPage(Context context) {
 		String url = OUOpenURL.getUrl(OUOpenURL.Type.funs);
 		if (url.length() != 0)
-			gotoWebPage(arg0, url);
+			gotoWebPage(context, url);
 	}
 
 	/**
 	 * 打开巴哈姆特页面
 	 */
-	public void gotoBahamutPage(Context arg0) {
+	public void gotoBahamutPage(Context context) {
 		String url = OUOpenURL.getUrl(OUOpenURL.Type.bahamut);
 		if (url.length() != 0)
-			gotoWebPage(arg0, url);
+			gotoWebPage(context, url);
 	}
 
 	/**
 	 * 打开Baplay页面
 	 */
-	public void gotoPritalioPage(Context arg0) {
+	public void gotoPritalioPage(Context context) {
 		String url = OUOpenURL.getUrl(OUOpenURL.Type.pritalio);
 		if (url.length() != 0)
-			gotoWebPage(arg0, url);
+			gotoWebPage(context, url);
 	}
 
 	/**
 	 * 打开客服页面
 	 */
-	public void gotoServicePage(Context arg0) {
+	public void gotoServicePage(Context context) {
 		String url = OUOpenURL.getUrl(OUOpenURL.Type.service);
 		if (url.length() != 0)
-			gotoWebPage(arg0, url);
+			gotoWebPage(context, url);
 	}
 
 	public void setPayPageCloseListener(PayPageCloseListener listener) {
 		PayPageCloseReporter.getInstance().setListener(listener);
 	}
 
-	public void hideFloatView(Context arg0) {
-		PritalioPlatformFloatViewManager.getInstance().pritalioPauseAndStopFloatView(arg0);
+	public void hideFloatView(Context context) {
+		PritalioPlatformFloatViewManager.getInstance().pritalioPauseAndStopFloatView(context);
 	}
 
-	public void showFloatView(Context arg0) {
-		PritalioPlatformFloatViewManager.getInstance().pritalioResumeFloatView(arg0);
+	public void showFloatView(Context context) {
+		PritalioPlatformFloatViewManager.getInstance().pritalioResumeFloatView(context);
 	}
 
 	public void destroyFloatView() {

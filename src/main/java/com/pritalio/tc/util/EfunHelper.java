@@ -69,9 +69,9 @@ public class EfunHelper
 		EfunDatabase.saveSimpleInfo(context, "PritaLio.db", "LOGIN_PASSWORD", "");
 	}
 
-	public static void saveUserName(Context context, String password)
+	public static void saveUserName(Context context, String userName)
 	{
-		EfunDatabase.saveSimpleInfo(context, "PritaLio.db", EUFN_USER_NAME, password);
+		EfunDatabase.saveSimpleInfo(context, "PritaLio.db", EUFN_USER_NAME, userName);
 	}
 
 	public static String takeUserName(Context context)

@@ -102,8 +102,8 @@ public class RegisterFragment extends BaseFragment {
 
 		}
 
-		public void setOnclickListener(View.OnClickListener m) {
-			onclickListener = m;
+		public void setOnclickListener(View.OnClickListener listener) {
+			onclickListener = listener;
 		}
 
 		@Override
